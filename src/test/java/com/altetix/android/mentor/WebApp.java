@@ -1,0 +1,78 @@
+package com.altetix.android.mentor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginCall;
+
+import java.io.BufferedReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** The web app's part: `mvn -q test -Dtest=WebApp -Dcalls=FILE` posts each line of FILE to MainActivity's bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebApp {
+
+    /** Answers a screen that a call opened, as {"resultCode":..., "data":{...extras...}}. */
+    interface Screen {
+        JSONObject answer(Intent started) throws Exception;
+    }
+
+    static MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Posts {"pluginId", "methodName", "options"} and runs until the call settles, 30 s at most. */
+    static JSONObject call(MainActivity activity, String line, Screen screen) throws Exception {
+        JSONObject request = new JSONObject(line);
+        AtomicReference<JSObject> result = new AtomicReference<>();
+        JSONObject options = request.optJSONObject("options");
+        PluginCall call = new PluginCall(new JSObject(options == null ? "{}" : options.toString()), result::set);
+        activity.callPluginMethod(request.getString("pluginId"), request.getString("methodName"), call);
+        for (long end = System.currentTimeMillis() + 30_000; result.get() == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            if (started != null) {
+                JSONObject answer = screen.answer(started.intent);
+                Intent data = null;
+                if (answer.has("data")) {
+                    data = new Intent();
+                    JSONObject extras = answer.getJSONObject("data");
+                    for (String key : (Iterable<String>) extras::keys) {
+                        data.putExtra(key, extras.getString(key));
+                    }
+                }
+                shadowOf(activity).receiveResult(started.intent, answer.getInt("resultCode"), data);
+            }
+        }
+        return result.get();
+    }
+
+    @Test
+    public void run() throws Exception {
+        MainActivity activity = start();
+        try (BufferedReader lines = Files.newBufferedReader(Path.of(System.getProperty("calls")))) {
+            for (String line = lines.readLine(); line != null; line = lines.readLine()) {
+                if (!line.isBlank()) {
+                    JSONObject result = call(activity, line, started -> {
+                        System.out.println(new JSONObject().put("started", started.getAction()));
+                        return new JSONObject(lines.readLine()).getJSONObject("activityResult");
+                    });
+                    JSONObject request = new JSONObject(line);
+                    System.out.println(request.getString("pluginId") + " " + request.getString("methodName") + " " + result);
+                }
+            }
+        }
+    }
+}
