@@ -1,4 +1,4 @@
-// Stand-in for Capacitor's Android library: the activity that loads the plugins and dispatches web calls to them.
+// Stand-in for Capacitor's Android library.
 package com.getcapacitor;
 
 import android.app.Activity;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class BridgeActivity extends Activity {
 
     private final List<Class<? extends Plugin>> pluginClasses = new ArrayList<>();
-    /** By @CapacitorPlugin name; a plugin's place here is the request code of the screens it starts. */
+    /** By @CapacitorPlugin name; a plugin's place here is its request code. */
     final Map<String, Plugin> plugins = new LinkedHashMap<>();
 
     public void registerPlugin(Class<? extends Plugin> pluginClass) {
@@ -49,13 +49,12 @@ public class BridgeActivity extends Activity {
         } catch (InvocationTargetException e) {
             call.reject(e.getCause().getMessage());
         } catch (ReflectiveOperationException e) {
-            call.reject("No method " + pluginId + "." + methodName);
+            call.reject("Unknown " + pluginId + "." + methodName);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         try {
             new ArrayList<>(plugins.values()).get(requestCode).onActivityResult(resultCode, data);
         } catch (ReflectiveOperationException e) {

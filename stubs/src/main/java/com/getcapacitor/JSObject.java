@@ -1,4 +1,4 @@
-// Stand-in for Capacitor's Android library: a JSON object whose put chains and throws no checked exception.
+// Stand-in for Capacitor's Android library.
 package com.getcapacitor;
 
 import org.json.JSONException;
@@ -20,10 +20,5 @@ public class JSObject extends JSONObject {
             throw new IllegalArgumentException(e);
         }
         return this;
-    }
-
-    @Override
-    public JSObject put(String key, boolean value) {
-        return put(key, (Object) value);
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for Capacitor's Android library: the base of a native plugin that the bridge loads.
+// Stand-in for Capacitor's Android library.
 package com.getcapacitor;
 
 import android.content.Context;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
-
-import com.getcapacitor.annotation.ActivityCallback;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -30,9 +28,6 @@ public class Plugin {
 
     void onActivityResult(int resultCode, Intent data) throws ReflectiveOperationException {
         Method callback = getClass().getDeclaredMethod(savedCallbackName, PluginCall.class, ActivityResult.class);
-        if (!callback.isAnnotationPresent(ActivityCallback.class)) {
-            throw new NoSuchMethodException(savedCallbackName + " is not an @ActivityCallback");
-        }
         callback.setAccessible(true);
         callback.invoke(this, savedCall, new ActivityResult(resultCode, data));
     }

@@ -1,4 +1,4 @@
-// Stand-in for Capacitor's Android library: one web call, its options, and its single result.
+// Stand-in for Capacitor's Android library.
 package com.getcapacitor;
 
 import java.util.function.Consumer;
@@ -23,7 +23,7 @@ public class PluginCall {
 
     public JSObject getObject(String key) {
         try {
-            return data.has(key) ? new JSObject(data.getJSONObject(key).toString()) : null;
+            return new JSObject(data.getJSONObject(key).toString());
         } catch (JSONException e) {
             return null;
         }
@@ -34,7 +34,7 @@ public class PluginCall {
     }
 
     public void resolve(JSObject result) {
-        settle(new JSObject().put("success", true).put("data", result));
+        settle(new JSObject().put("success", Boolean.TRUE).put("data", result));
     }
 
     public void reject(String message) {
@@ -46,7 +46,7 @@ public class PluginCall {
     }
 
     public void reject(String message, String code, Exception exception) {
-        settle(new JSObject().put("success", false).put("error", new JSObject().put("message", message).put("code", code)));
+        settle(new JSObject().put("success", Boolean.FALSE).put("error", new JSObject().put("message", message).put("code", code)));
     }
 
     private synchronized void settle(JSObject result) {

@@ -1,4 +1,4 @@
-// Stand-in for Capacitor's Android library: marks a plugin method that the web side may call.
+// Stand-in for Capacitor's Android library.
 package com.getcapacitor;
 
 import java.lang.annotation.Retention;

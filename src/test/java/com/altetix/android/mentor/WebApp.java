@@ -20,11 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** The web app's part: `mvn -q test -Dtest=WebApp -Dcalls=FILE` posts each line of FILE to MainActivity's bridge. */
+/** The web app's part: posts each line of -Dcalls=FILE to MainActivity's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebApp {
 
-    /** Answers a screen that a call opened, as {"resultCode":..., "data":{...extras...}}. */
+    /** Answers a screen that a call opened: {"resultCode":..., "data":{...}}. */
     interface Screen {
         JSONObject answer(Intent started) throws Exception;
     }
@@ -33,13 +33,10 @@ public class WebApp {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Posts {"pluginId", "methodName", "options"} and runs until the call settles, 30 s at most. */
-    static JSONObject call(MainActivity activity, String line, Screen screen) throws Exception {
-        JSONObject request = new JSONObject(line);
+    /** Runs until the call settles, 30 s at most. */
+    static JSONObject call(MainActivity activity, String pluginId, String methodName, String options, Screen screen) throws Exception {
         AtomicReference<JSObject> result = new AtomicReference<>();
-        JSONObject options = request.optJSONObject("options");
-        PluginCall call = new PluginCall(new JSObject(options == null ? "{}" : options.toString()), result::set);
-        activity.callPluginMethod(request.getString("pluginId"), request.getString("methodName"), call);
+        activity.callPluginMethod(pluginId, methodName, new PluginCall(new JSObject(options), result::set));
         for (long end = System.currentTimeMillis() + 30_000; result.get() == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -65,12 +62,14 @@ public class WebApp {
         try (BufferedReader lines = Files.newBufferedReader(Path.of(System.getProperty("calls")))) {
             for (String line = lines.readLine(); line != null; line = lines.readLine()) {
                 if (!line.isBlank()) {
-                    JSONObject result = call(activity, line, started -> {
+                    JSONObject request = new JSONObject(line);
+                    String pluginId = request.getString("pluginId");
+                    String methodName = request.getString("methodName");
+                    JSONObject result = call(activity, pluginId, methodName, request.optString("options", "{}"), started -> {
                         System.out.println(new JSONObject().put("started", started.getAction()));
                         return new JSONObject(lines.readLine()).getJSONObject("activityResult");
                     });
-                    JSONObject request = new JSONObject(line);
-                    System.out.println(request.getString("pluginId") + " " + request.getString("methodName") + " " + result);
+                    System.out.println(pluginId + " " + methodName + " " + result);
                 }
             }
         }

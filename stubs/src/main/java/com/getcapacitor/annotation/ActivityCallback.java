@@ -1,4 +1,4 @@
-// Stand-in for Capacitor's Android library: marks a method that takes a started screen's result.
+// Stand-in for Capacitor's Android library.
 package com.getcapacitor.annotation;
 
 import java.lang.annotation.Retention;

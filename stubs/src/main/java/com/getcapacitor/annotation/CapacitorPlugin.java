@@ -1,4 +1,4 @@
-// Stand-in for Capacitor's Android library: names a plugin for the bridge.
+// Stand-in for Capacitor's Android library.
 package com.getcapacitor.annotation;
 
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Sign-In service: makes clients and reads the sign-in screen's answer.
+// Plain stand-in for the Google Sign-In service.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
@@ -11,10 +11,6 @@ import com.google.android.gms.tasks.Tasks;
 
 public class GoogleSignIn {
 
-    static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    static final int SIGN_IN_REQUIRED = 4;
-    static final int SIGN_IN_CANCELLED = 12501;
-
     /** The account signed in last, until signOut. */
     static GoogleSignInAccount signedInAccount;
 
@@ -22,10 +18,12 @@ public class GoogleSignIn {
         return new GoogleSignInClient(options);
     }
 
+    /** The sign-in screen answers with the account's "idToken" extra. */
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String idToken = data == null ? null : data.getStringExtra("idToken");
+        // With no token the screen was left: status 12501, sign-in cancelled.
         if (idToken == null) {
-            return Tasks.forException(new ApiException(new Status(SIGN_IN_CANCELLED)));
+            return Tasks.forException(new ApiException(new Status(12501)));
         }
         signedInAccount = new GoogleSignInAccount(idToken);
         return Tasks.forResult(signedInAccount);

@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Sign-In service: a signed-in account.
+// Plain stand-in for the Google Sign-In service.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInAccount {

@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Sign-In service: the client that the app signs in with.
+// Plain stand-in for the Google Sign-In service.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -16,16 +16,14 @@ public class GoogleSignInClient {
         this.options = options;
     }
 
-    /** The sign-in screen answers with an "idToken" extra; see GoogleSignIn.getSignedInAccountFromIntent. */
     public Intent getSignInIntent() {
-        return new Intent(GoogleSignIn.SIGN_IN_ACTION)
-            .putExtra("webClientId", options.idTokenClientId)
-            .putExtra("requestEmail", options.email);
+        return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").putExtra("webClientId", options.idTokenClientId);
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
         GoogleSignInAccount account = GoogleSignIn.signedInAccount;
-        return account != null ? Tasks.forResult(account) : Tasks.forException(new ApiException(new Status(GoogleSignIn.SIGN_IN_REQUIRED)));
+        // Status 4: sign-in required.
+        return account != null ? Tasks.forResult(account) : Tasks.forException(new ApiException(new Status(4)));
     }
 
     public Task<Void> signOut() {

@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Sign-In service: what the sign-in screen is asked for.
+// Plain stand-in for the Google Sign-In service.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
@@ -6,16 +6,13 @@ public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     String idTokenClientId;
-    boolean email;
 
+    /** The stand-in's accounts hold only an ID token. */
     public static class Builder {
 
         private final GoogleSignInOptions options = new GoogleSignInOptions();
 
-        public Builder(GoogleSignInOptions base) {
-            options.idTokenClientId = base.idTokenClientId;
-            options.email = base.email;
-        }
+        public Builder(GoogleSignInOptions base) {}
 
         public Builder requestIdToken(String clientId) {
             options.idTokenClientId = clientId;
@@ -23,7 +20,6 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestEmail() {
-            options.email = true;
             return this;
         }
 

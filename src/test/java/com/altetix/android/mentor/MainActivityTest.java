@@ -1,0 +1,46 @@
+package com.altetix.android.mentor;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private String request;
+
+    /** Uploads to a local server that answers with status. */
+    private String upload(int status, String payloadBase64) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            request = exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("X-Token") + " "
+                + exchange.getRequestHeaders().getFirst("Content-Type") + "\n" + new String(exchange.getRequestBody().readAllBytes(), ISO_8859_1);
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        server.start();
+        String options = "{url:'http://127.0.0.1:" + server.getAddress().getPort() + "/up', fileName:'отчёт.txt', payloadBase64:'" + payloadBase64 + "', headers:{X-Token:t1}}";
+        String result = WebApp.call(WebApp.start(), "FileUpload", "uploadFile", options, null).toString();
+        server.stop(0);
+        return result;
+    }
+
+    @Test
+    public void uploadPostsThePayloadAsPartFileResolvesWithAnyStatusAndRejectsInvalidBase64() throws Exception {
+        assertEquals("{\"success\":true,\"data\":{\"statusCode\":201,\"statusText\":\"Created\"}}", upload(201, "AAH/aGk="));
+        assertTrue(request, request.matches("POST t1 multipart/form-data; boundary=(.+)\n--\\1\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+                                            + new String("отчёт.txt".getBytes(UTF_8), ISO_8859_1) + "\"\r\n\r\n\0\1\u00ffhi\r\n--\\1--\r\n"));
+        assertEquals("{\"success\":true,\"data\":{\"statusCode\":404,\"statusText\":\"Not Found\"}}", upload(404, "aGk="));
+        assertEquals("{\"success\":false,\"error\":{\"message\":\"Illegal base64 character 21\",\"code\":\"IllegalArgumentException\"}}",
+                     upload(201, "aGk!"));
+    }
+}
