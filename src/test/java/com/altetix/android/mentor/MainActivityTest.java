@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +45,18 @@ public class MainActivityTest {
         assertEquals("{\"success\":true,\"data\":{\"statusCode\":404,\"statusText\":\"Not Found\"}}", upload(404, "aGk="));
         assertEquals("{\"success\":false,\"error\":{\"message\":\"Illegal base64 character 21\",\"code\":\"IllegalArgumentException\"}}",
                      upload(201, "aGk!"));
+    }
+
+    @Test
+    public void savingANameTwiceKeepsBothPayloadsUnderTheStoredNames() throws Exception {
+        MainActivity activity = WebApp.start();
+        JSONObject first = WebApp.call(activity, "SaveInDownloads", "saveFile", "{fileName:'report.txt', payloadBase64:'Zmlyc3Q='}", null).getJSONObject("data");
+        JSONObject second = WebApp.call(activity, "SaveInDownloads", "saveFile", "{fileName:'report.txt', payloadBase64:'c2Vjb25k'}", null).getJSONObject("data");
+
+        assertEquals("report.txt", first.getString("fileName"));
+        assertEquals("first", Files.readString(Path.of(first.getString("fileUri").substring(7))));
+        assertEquals("report (1).txt", second.getString("fileName"));
+        assertEquals("content://media/external/downloads/2", second.getString("contentUri"));
+        assertEquals("second", Files.readString(Path.of(second.getString("fileUri").substring(7))));
     }
 }

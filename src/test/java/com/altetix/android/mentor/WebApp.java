@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.providers.media.MediaProvider;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.PluginCall;
 
@@ -30,6 +31,7 @@ public class WebApp {
     }
 
     static MainActivity start() {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
