@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,5 +59,25 @@ public class MainActivityTest {
         assertEquals("report (1).txt", second.getString("fileName"));
         assertEquals("content://media/external/downloads/2", second.getString("contentUri"));
         assertEquals("second", Files.readString(Path.of(second.getString("fileUri").substring(7))));
+    }
+
+    @Test
+    public void signInIsKeptForSilentSignInUntilSignOut() throws Exception {
+        MainActivity activity = WebApp.start();
+        var answers = List.of("{resultCode:0}", "{resultCode:-1, data:{idToken:t1}}").iterator();
+        String results = "";
+        for (String methodName : List.of("init", "silentSignIn", "signIn", "signIn", "silentSignIn", "signOut", "silentSignIn")) {
+            results += WebApp.call(activity, "GoogleSignIn", methodName, "{webClientId:client-1}", started -> {
+                assertEquals("client-1", started.getStringExtra("webClientId"));
+                return new JSONObject(answers.next());
+            }) + "\n";
+        }
+        assertEquals("{\"success\":true,\"data\":{}}\n"
+                     + "{\"success\":false,\"error\":{\"message\":\"ApiException\",\"code\":\"4\"}}\n"
+                     + "{\"success\":false,\"error\":{\"message\":\"ApiException\",\"code\":\"12501\"}}\n"
+                     + "{\"success\":true,\"data\":{\"idToken\":\"t1\"}}\n"
+                     + "{\"success\":true,\"data\":{\"idToken\":\"t1\"}}\n"
+                     + "{\"success\":true,\"data\":{}}\n"
+                     + "{\"success\":false,\"error\":{\"message\":\"ApiException\",\"code\":\"4\"}}\n", results);
     }
 }
