@@ -109,6 +109,7 @@ public class FileUploadPlugin extends Plugin {
         // rejecting.
         int statusCode = connection.getResponseCode();
         String statusText = connection.getResponseMessage();
+        connection.disconnect();
 
         JSObject result = new JSObject();
         result.put("statusCode", statusCode);

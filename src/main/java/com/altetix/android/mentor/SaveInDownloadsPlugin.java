@@ -48,12 +48,12 @@ public class SaveInDownloadsPlugin extends Plugin {
 
         Uri uri = resolver.insert(collection, contentValues);
 
-        OutputStream outputStream = resolver.openOutputStream(uri);
+        try (OutputStream outputStream = resolver.openOutputStream(uri)) {
 
-        outputStream.write(payloadBytes, 0, payloadBytes.length);
+            outputStream.write(payloadBytes, 0, payloadBytes.length);
 
-        outputStream.flush();
-        outputStream.close();
+            outputStream.flush();
+        }
 
         // This query runs after the stream is closed, so the row reflects the written item. Only
         // the first row is read.
@@ -62,6 +62,7 @@ public class SaveInDownloadsPlugin extends Plugin {
 
         String savedFileName = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
         String savedFileUri = "file://" + cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
+        cursor.close();
 
         JSObject result = new JSObject();
         result.put("fileName", savedFileName);

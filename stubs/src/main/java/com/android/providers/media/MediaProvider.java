@@ -18,7 +18,6 @@ import java.util.List;
 
 public class MediaProvider extends ContentProvider {
 
-    /** The item with id n is items.get(n - 1). */
     private final List<File> items = new ArrayList<>();
 
     @Override
